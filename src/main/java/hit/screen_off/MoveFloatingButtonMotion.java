@@ -176,7 +176,7 @@ public class MoveFloatingButtonMotion extends FloatingButtonMotion {
                 int toValueX = currentX < HITApp.SCREEN_DEFAULT_WIDTH / 2 ? 0 : HITApp.SCREEN_DEFAULT_WIDTH
                         - width;
                 translateXSpring.setEndValue(toValueX);
-                ViewHelper.setAlpha(button, 0f);
+                ViewHelper.setAlpha(button, 1f);
 
             }
         };

@@ -1,11 +1,14 @@
 package hit.screen_off;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,5 +35,10 @@ public class StartTest {
 		assertEquals(HomeActivity.class, activity.getClass());
 		assertTrue(activity.getApplication() instanceof HITApp);
 		assertTrue(activity.findViewById(R.id.floating_button).isShown());
+		// the first start's settings
+		assertTrue(((CheckBox) activity.findViewById(R.id.floating_button)).isChecked());
+		assertFalse(((CheckBox) activity.findViewById(R.id.notify)).isChecked());
+		assertTrue(((CheckBox) activity.findViewById(R.id.sound)).isChecked());
+		assertEquals("Default", ((TextView) activity.findViewById(R.id.animation_text)).getText().toString());
 	}
 }
