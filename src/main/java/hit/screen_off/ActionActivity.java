@@ -55,10 +55,9 @@ public class ActionActivity extends Activity {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						Intent intent = new Intent();
-						// Opens the system device admin screen, with this app's receiver passed as
-						// the admin to activate.
-						intent.setClassName("com.android.settings", "com.android.settings.DeviceAdminSettings");
+						// Opens the system screen that asks to activate this app's receiver as
+						// device admin.
+						Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
 						intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, compName);
 						startActivity(intent);
 						finish();

@@ -74,9 +74,12 @@ public class ChooseAnimationDialog extends ChooseSoundDialog implements View.OnC
 
 	/**
 	 * Runs the full ActionActivity path with the highlighted name and the preview flag, so
-	 * CloseUpActivity never locks the device.
+	 * CloseUpActivity never locks the device. With no row highlighted there is nothing to preview.
 	 */
 	private void preview() {
+		if (current < 0) {
+			return;
+		}
 		Intent intent = new Intent(activity, ActionActivity.class);
 		intent.putExtra(ConstainKey.IS_PREVIEW, true);
 		intent.putExtra(ConstainKey.DATA, datas.get(current));

@@ -173,8 +173,9 @@ public class ChooseSoundDialog extends HITDialogFragmentLib implements View.OnCl
 	@Override
 	public void onClick(View view) {
 		background.setVisibility(View.GONE);
-		if (itemSelected != null) {
-			// The callback gets the highlighted name before the dialog closes.
+		if (itemSelected != null && current >= 0) {
+			// The callback gets the highlighted name before the dialog closes; with no row
+			// highlighted the dialog closes without a choice.
 			itemSelected.onItemSelected(datas.get(current));
 		}
 		dismiss();

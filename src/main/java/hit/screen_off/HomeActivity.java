@@ -314,8 +314,8 @@ public class HomeActivity extends BaseActivity {
 
     /**
      * Static so any Context can call it. FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start
-     * the screen. Any failure, such as the Settings component missing on a device, is caught and
-     * shown as a toast.
+     * the screen. Any failure, such as no activity on a device handling the request, is caught
+     * and shown as a toast.
      */
     public static void checkActiveAdminDevice(Context context) {
         try {
@@ -327,10 +327,8 @@ public class HomeActivity extends BaseActivity {
                 // activate device administration
                 Toast.makeText(context, context.getString(R.string.lbl_active, context.getString(R.string.app_name)),
                         Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent();
-                // Opens the Settings app's device admin list by explicit class name, with this
-                // receiver passed as the extra.
-                intent.setClassName("com.android.settings", "com.android.settings.DeviceAdminSettings");
+                // Opens the system screen that asks to activate this receiver, passed as the extra.
+                Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
                 intent.putExtra("android.app.extra.DEVICE_ADMIN", compName);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);

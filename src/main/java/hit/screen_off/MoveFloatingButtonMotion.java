@@ -185,9 +185,9 @@ public class MoveFloatingButtonMotion extends FloatingButtonMotion {
         public boolean onTouch(View v, MotionEvent event) {
 
             // The detector sees each event before the switch below, so tap and fling callbacks for
-            // an UP run before the UP branch.
-            gestureDetector.onTouchEvent(event); // delegate tap/drag detection
-                                                 // to gesture detector
+            // an UP run before the UP branch, which then leaves their cancelled edge snap alone.
+            boolean handled = gestureDetector.onTouchEvent(event); // delegate tap/drag detection
+                                                                   // to gesture detector
 
             boolean consumed = true;
             switch (event.getAction()) {
@@ -205,7 +205,8 @@ public class MoveFloatingButtonMotion extends FloatingButtonMotion {
                 break;
             case MotionEvent.ACTION_UP:
                 scaleSpring.setEndValue(0);
-                updatePositionUp(event);
+                if (!handled)
+                    updatePositionUp(event);
                 hide();
                 break;
             case MotionEvent.ACTION_MOVE:

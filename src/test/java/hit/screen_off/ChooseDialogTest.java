@@ -108,4 +108,24 @@ public class ChooseDialogTest {
 		assertEquals("Slide right", SettingHelper.getInstance().getAnimation());
 		assertEquals("Slide right", label(R.id.animation_text));
 	}
+
+	@Test
+	public void pickersWithTheStoredNameMissingPreviewNothingAndCloseOnOk() {
+		SettingHelper.getInstance().setSoundOff("Old sound");
+		View dialog = open(R.id.sound_off_text);
+		assertFalse(isChecked((ListView) dialog.findViewById(R.id.list), 0));
+		dialog.findViewById(R.id.okie).performClick();
+		idle();
+		assertEquals("Old sound", SettingHelper.getInstance().getSoundOff());
+
+		SettingHelper.getInstance().setAnimation(null);
+		dialog = open(R.id.animation_text);
+		shadowOf(home).clearNextStartedActivities();
+		dialog.findViewById(R.id.preview).performClick();
+		assertEquals(null, shadowOf(home).getNextStartedActivity());
+		dialog.findViewById(R.id.okie).performClick();
+		idle();
+		assertEquals(null, SettingHelper.getInstance().getAnimation());
+		assertEquals(null, home.getSupportFragmentManager().findFragmentByTag(ChooseSoundDialog.class.getSimpleName()));
+	}
 }

@@ -85,7 +85,7 @@ public class HomeActivityTest {
 
 		assertEquals("Please activate device admin for Screen Off", ShadowToast.getTextOfLatestToast());
 		Intent admin = startedActivities().get(0);
-		assertEquals("com.android.settings.DeviceAdminSettings", admin.getComponent().getClassName());
+		assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, admin.getAction());
 		assertEquals(new ComponentName(app, DeviceAdmin.class),
 				admin.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
 		assertEquals(ScreenOffService.class.getName(), shadowApp.getNextStartedService().getComponent().getClassName());

@@ -78,7 +78,7 @@ public class LockActionTest {
 		note.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent settings = shadowOf(activity).getNextStartedActivity();
-		assertEquals("com.android.settings.DeviceAdminSettings", settings.getComponent().getClassName());
+		assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, settings.getAction());
 		assertEquals(admin, settings.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
 		assertTrue(activity.isFinishing());
 	}
