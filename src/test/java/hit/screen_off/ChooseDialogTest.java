@@ -2,6 +2,7 @@ package hit.screen_off;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,11 @@ public class ChooseDialogTest {
 		list.performItemClick(null, position, position);
 	}
 
+	private static void ok(View dialog) {
+		dialog.findViewById(R.id.okie).performClick();
+		idle();
+	}
+
 	private String label(int id) {
 		return ((TextView) home.findViewById(id)).getText().toString();
 	}
@@ -72,15 +78,13 @@ public class ChooseDialogTest {
 		assertTrue(isChecked(list, 2));
 		assertFalse(isChecked(list, 0));
 		assertEquals(R.raw.sound2, players.get(0).getSourceResId());
-		dialog.findViewById(R.id.okie).performClick();
-		idle();
+		ok(dialog);
 		assertEquals("Sound 3", SettingHelper.getInstance().getSoundOn());
 		assertEquals("Sound 3", label(R.id.sound_on_text));
 
 		dialog = open(R.id.sound_off_text);
 		tap((ListView) dialog.findViewById(R.id.list), 19);
-		dialog.findViewById(R.id.okie).performClick();
-		idle();
+		ok(dialog);
 		assertEquals("Sound 20", SettingHelper.getInstance().getSoundOff());
 		assertEquals("Sound 20", label(R.id.sound_off_text));
 	}
@@ -103,8 +107,7 @@ public class ChooseDialogTest {
 		assertTrue(preview.getBooleanExtra(ConstainKey.IS_PREVIEW, false));
 		assertEquals("Slide right", preview.getStringExtra(ConstainKey.DATA));
 
-		dialog.findViewById(R.id.okie).performClick();
-		idle();
+		ok(dialog);
 		assertEquals("Slide right", SettingHelper.getInstance().getAnimation());
 		assertEquals("Slide right", label(R.id.animation_text));
 	}
@@ -114,18 +117,16 @@ public class ChooseDialogTest {
 		SettingHelper.getInstance().setSoundOff("Old sound");
 		View dialog = open(R.id.sound_off_text);
 		assertFalse(isChecked((ListView) dialog.findViewById(R.id.list), 0));
-		dialog.findViewById(R.id.okie).performClick();
-		idle();
+		ok(dialog);
 		assertEquals("Old sound", SettingHelper.getInstance().getSoundOff());
 
 		SettingHelper.getInstance().setAnimation(null);
 		dialog = open(R.id.animation_text);
 		shadowOf(home).clearNextStartedActivities();
 		dialog.findViewById(R.id.preview).performClick();
-		assertEquals(null, shadowOf(home).getNextStartedActivity());
-		dialog.findViewById(R.id.okie).performClick();
-		idle();
-		assertEquals(null, SettingHelper.getInstance().getAnimation());
-		assertEquals(null, home.getSupportFragmentManager().findFragmentByTag(ChooseSoundDialog.class.getSimpleName()));
+		assertNull(shadowOf(home).getNextStartedActivity());
+		ok(dialog);
+		assertNull(SettingHelper.getInstance().getAnimation());
+		assertNull(home.getSupportFragmentManager().findFragmentByTag(ChooseSoundDialog.class.getSimpleName()));
 	}
 }
