@@ -329,7 +329,7 @@ public class HomeActivity extends BaseActivity {
                         Toast.LENGTH_SHORT).show();
                 // Opens the system screen that asks to activate this receiver, passed as the extra.
                 Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
-                intent.putExtra("android.app.extra.DEVICE_ADMIN", compName);
+                intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, compName);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }

@@ -31,10 +31,10 @@ public class ScreenOffService extends Service{
 			floatingButton.init(this);
 		}
 		
-		registerAction("hit.touch.ACTION_REMOVE_FLOATING");
-		registerAction("hit.touch.ACTION_ADD_FLOATING");
-		registerAction("hit.touch.ACTION_ADD_NOTIFY");
-		registerAction("hit.touch.ACTION_REMOVE_NOTIFY");
+		registerAction(BroadCastLib.ACTION_REMOVE_FLOATING);
+		registerAction(BroadCastLib.ACTION_ADD_FLOATING);
+		registerAction(BroadCastLib.ACTION_ADD_NOTIFY);
+		registerAction(BroadCastLib.ACTION_REMOVE_NOTIFY);
 	}
 	
 	private void registerAction(String action){
@@ -45,9 +45,9 @@ public class ScreenOffService extends Service{
 		boolean isEnableFloating = SettingHelper.getInstance().isEnableFloatingButton();
 		boolean isEnableNotify = SettingHelper.getInstance().isEnableNotify();
 		// Any running foreground state is stopped first so that a changed floating or notify
-		// setting is applied from scratch; the id 1001 must match the one in checkToRemoveNotify.
+		// setting is applied from scratch.
 		if(keepForeground != null){
-			keepForeground.stopForegroundCompat(1001);
+			keepForeground.stopForegroundCompat(NotifyLib.id);
 		}
 		
 		if (isEnableFloating || isEnableNotify) {
@@ -66,7 +66,7 @@ public class ScreenOffService extends Service{
 		// Foreground mode is dropped only when both the floating button and the notification are
 		// off.
 		if(!isEnableFloating && !isEnableNotify && keepForeground != null){
-			keepForeground.stopForegroundCompat(1001);
+			keepForeground.stopForegroundCompat(NotifyLib.id);
 			keepForeground.onDestroy();
 			keepForeground = null;
 		}
@@ -94,12 +94,12 @@ public class ScreenOffService extends Service{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (action.equals("hit.touch.ACTION_REMOVE_FLOATING")) {
+			if (action.equals(BroadCastLib.ACTION_REMOVE_FLOATING)) {
 				if(floatingButton != null){
 					floatingButton.remove();
 				}
 				checkToRemoveNotify();
-			}else if (action.equals("hit.touch.ACTION_ADD_FLOATING")) {
+			}else if (action.equals(BroadCastLib.ACTION_ADD_FLOATING)) {
 				if(floatingButton == null){
 					floatingButton = FloatingButton.getInstance();
 				}
@@ -111,9 +111,9 @@ public class ScreenOffService extends Service{
 			
 			// This chain is separate from the one above, so each action is tested against both;
 			// only one branch ever matches.
-			if (action.equals("hit.touch.ACTION_REMOVE_NOTIFY")) {
+			if (action.equals(BroadCastLib.ACTION_REMOVE_NOTIFY)) {
 				checkToRemoveNotify();
-			}else if (action.equals("hit.touch.ACTION_ADD_NOTIFY")) {
+			}else if (action.equals(BroadCastLib.ACTION_ADD_NOTIFY)) {
 				initKeepForeground();
 			}
 		}

@@ -132,7 +132,7 @@ public class SettingHelper {
 	}
 
 	public void releaseFloatingButton(Activity activity) {
-		BroadCastLib.fireNotify(activity, "hit.touch.ACTION_ACTIVE_ADMIN");
+		BroadCastLib.fireNotify(activity, BroadCastLib.ACTION_ACTIVE_ADMIN);
 	}
 
 	/**
@@ -174,10 +174,10 @@ public class SettingHelper {
 		if (activity != null) {
 			if (enableFloatingButton) {
 				BroadCastLib.fireNotify(activity,
-						"hit.touch.ACTION_ADD_FLOATING");
+						BroadCastLib.ACTION_ADD_FLOATING);
 			} else {
 				BroadCastLib.fireNotify(activity,
-						"hit.touch.ACTION_REMOVE_FLOATING");
+						BroadCastLib.ACTION_REMOVE_FLOATING);
 			}
 		}
 	}
@@ -191,10 +191,10 @@ public class SettingHelper {
 		if (activity != null) {
 			if (enableNotify) {
 				BroadCastLib.fireNotify(activity,
-						"hit.touch.ACTION_ADD_NOTIFY");
+						BroadCastLib.ACTION_ADD_NOTIFY);
 			} else {
 				BroadCastLib.fireNotify(activity,
-						"hit.touch.ACTION_REMOVE_NOTIFY");
+						BroadCastLib.ACTION_REMOVE_NOTIFY);
 			}
 		}
 	}
