@@ -143,7 +143,7 @@ public class ChooseSoundDialog extends HITDialogFragmentLib implements View.OnCl
 				holder = (Holder) view.getTag();
 			}
 
-			String item = (String) getItem(position);
+			String item = getItem(position);
 			if (item != null) {
 				holder.text.setText(item);
 				holder.check.setSelected(current == position);
