@@ -83,10 +83,10 @@ public class CloseUpActivity extends Activity {
 		// height gives offsets of -960 and +960.
 		String animation = isPreview ? animationName : SettingHelper.getInstance().getAnimation();
 		if (AnimationUtil.getListAnimationName().get(0).equalsIgnoreCase(animation)) {
-			int haftScreen = HITApp.SCREEN_DEFAULT_HEIGTH / 2;
-			DebugLog.i("haft screen %d", haftScreen);
-			ViewHelper.setTranslationY(top, -haftScreen);
-			ViewHelper.setTranslationY(bottom, haftScreen);
+			int halfScreen = HITApp.SCREEN_DEFAULT_HEIGTH / 2;
+			DebugLog.i("half screen %d", halfScreen);
+			ViewHelper.setTranslationY(top, -halfScreen);
+			ViewHelper.setTranslationY(bottom, halfScreen);
 			ViewPropertyAnimator.animate(top).translationY(0).setInterpolator(new BounceInterpolator())
 					.setDuration(duration);
 			ViewPropertyAnimator.animate(bottom).translationY(0).setInterpolator(new BounceInterpolator())

@@ -264,7 +264,7 @@ public class MoveFloatingButtonMotion extends FloatingButtonMotion {
             int currentParamsX = params.x;
             int currentParamsY = params.y;
 
-            int screenWidth = HITApp.SCREEN_DEFAULT_WIDTH / 2;
+            int halfScreenWidth = HITApp.SCREEN_DEFAULT_WIDTH / 2;
 
             params.x = moveX;
             params.y = moveY;
@@ -296,7 +296,7 @@ public class MoveFloatingButtonMotion extends FloatingButtonMotion {
 
                 toValueX = velocityX < 0 ? 0 : HITApp.SCREEN_DEFAULT_WIDTH - width;
             } else {
-                if (params.x < screenWidth) {
+                if (params.x < halfScreenWidth) {
                     toValueX = 0;
                 } else {
                     toValueX = HITApp.SCREEN_DEFAULT_WIDTH - width;
@@ -332,17 +332,17 @@ public class MoveFloatingButtonMotion extends FloatingButtonMotion {
      * tests are strict.
      */
     public void updateCurrentPosition() {
-        int widthScreen = HITApp.SCREEN_DEFAULT_WIDTH / 2;
-        int heightScreen = HITApp.SCREEN_DEFAULT_HEIGTH / 2;
+        int halfScreenWidth = HITApp.SCREEN_DEFAULT_WIDTH / 2;
+        int halfScreenHeight = HITApp.SCREEN_DEFAULT_HEIGTH / 2;
         int toValueX;
         int toValueY;
-        if (params.x > widthScreen) {
+        if (params.x > halfScreenWidth) {
             toValueX = HITApp.SCREEN_DEFAULT_WIDTH - width;
         } else {
             toValueX = 0;
         }
 
-        if (params.y > heightScreen) {
+        if (params.y > halfScreenHeight) {
             toValueY = HITApp.SCREEN_DEFAULT_HEIGTH - height;
         } else {
             toValueY = 0;
